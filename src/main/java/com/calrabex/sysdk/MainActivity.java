@@ -184,6 +184,7 @@ public class MainActivity extends UnityPlayerActivity {
 		CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
 
 		initSDK();
+		checkUsagePermission();
 	}
 
 	private boolean checkUsagePermission() {

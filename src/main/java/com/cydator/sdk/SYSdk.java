@@ -150,6 +150,7 @@ public class SYSdk {
 
                     @Override
                     public void onFail(String s) {
+                        SDKManager.getInstance().onResult(5, "login fail");
                     }
 
                 });

@@ -1,0 +1,6 @@
+// Stand-in for the GuoPan channel SDK observer of the same name.
+package com.veltevio.sdk.access;
+
+public interface IGPUserObsv {
+	void onFinish(GPUserResult result);
+}
