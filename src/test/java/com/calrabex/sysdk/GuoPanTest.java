@@ -117,6 +117,7 @@ public class GuoPanTest {
 		Properties configs = new Properties();
 		configs.setProperty("GuoPan_AppKey", "key");
 		GuoPanSDK.getInstance().initSDK(new SDKParams(configs));
+		assertEquals("初始化失败", ShadowToast.getTextOfLatestToast());
 		GuoPanSDK.getInstance().login();
 		assertMessages();
 		configs.setProperty("GuoPan_AppID", "id");

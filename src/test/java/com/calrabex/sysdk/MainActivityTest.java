@@ -16,12 +16,14 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.cydator.sdk.SDKManager;
+import com.cydator.sdk.SDKParams;
 import com.sy.sdk.SYSdk;
 import com.unity3d.player.UnityPlayer;
 import com.yunva.im.sdk.lib.YvLoginInit;
 
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Properties;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -157,7 +159,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void channelSwitchAndLogoutReachUnity() throws Exception {
+	public void channelSwitchOnlyInDebugAndLogoutReachUnity() throws Exception {
 		activity.login();
 		UnityPlayer.messages.clear();
 		SYSdk.getInstance().switchAccount();
@@ -165,6 +167,14 @@ public class MainActivityTest {
 		assertTrue(login.getBoolean("isSwitchAccount") && login.getBoolean("isSuc"));
 		SYSdk.getInstance().logout();
 		assertMessages("MainObject.OnLoginOut ", "MainObject.OnLoginOut ");
+
+		SYSdk.getInstance().registerOnSwitchCallback(null);
+		Properties configs = new Properties();
+		configs.setProperty("AppID", "id");
+		configs.setProperty("ClientKey", "key");
+		com.cydator.sdk.SYSdk.getInstance().initSDK(new SDKParams(configs));
+		SYSdk.getInstance().switchAccount();
+		assertMessages("MainObject.OnPlatformInit ");
 	}
 
 	@Test
