@@ -29,16 +29,16 @@ final class DexInjector {
     private static boolean injectDex(ClassLoader classLoader, List dexFiles, File optimizedDir, String nativeLibraryDir, String entryClassName) {
         boolean success = true;
         try {
-            Object pathList = a.access$3600(classLoader, "pathList").get(classLoader);
+            Object pathList = ReflectUtil.findField(classLoader, "pathList").get(classLoader);
             ArrayList suppressedExceptions = new ArrayList();
             // The list is copied before it goes to the reflective call. Files that fail to load
             // add an IOException to suppressedExceptions instead of stopping the rest.
-            a.access$5300(pathList, "dexElements", makeDexElements(pathList, new ArrayList(dexFiles), optimizedDir, suppressedExceptions, classLoader));
+            ReflectUtil.expandFieldArray(pathList, "dexElements", makeDexElements(pathList, new ArrayList(dexFiles), optimizedDir, suppressedExceptions, classLoader));
             // TextUtils.isEmpty covers both null and "", so the native path step is skipped for
             // either.
             if (!TextUtils.isEmpty(nativeLibraryDir)) {
 				// Add "nativeLibraryPathElements" in "pathList" to load .so correctly.
-				a.access$5300(pathList,"nativeLibraryPathElements", makePathElements(pathList, a.access$4600(nativeLibraryDir)));
+				ReflectUtil.expandFieldArray(pathList,"nativeLibraryPathElements", makePathElements(pathList, ReflectUtil.splitPaths(nativeLibraryDir)));
 			}
             if (suppressedExceptions.size() > 0) {
                 Iterator iterator = suppressedExceptions.iterator();
@@ -46,7 +46,7 @@ final class DexInjector {
                     IOException exception = (IOException)iterator.next();
                     Log.w("GPSDK_DexInjector", "Exception in makeDexElement", exception);
                 }
-                Field suppressedField = a.access$3600(pathList, "dexElementsSuppressedExceptions");
+                Field suppressedField = ReflectUtil.findField(pathList, "dexElementsSuppressedExceptions");
                 IOException[] oldExceptions = (IOException[])suppressedField.get(pathList);
                 if (oldExceptions == null) {
                     oldExceptions = (IOException[])suppressedExceptions.toArray(new IOException[suppressedExceptions.size()]);
@@ -74,13 +74,13 @@ final class DexInjector {
             throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         // The lookup needs exactly this parameter list. If the runtime method differs,
         // NoSuchMethodException reaches the catch and inject returns false.
-        Method method = a.access$4000(pathList, "makeDexElements", new Class[]{List.class, File.class, List.class, ClassLoader.class});
+        Method method = ReflectUtil.findMethod(pathList, "makeDexElements", new Class[]{List.class, File.class, List.class, ClassLoader.class});
         return (Object[])(Object[])method.invoke(pathList, new Object[]{dexFiles, optimizedDir, suppressedExceptions, classLoader});
     }
 
 	private static Object[] makePathElements(Object pathList, List nativeLibraryDirectories) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
-		Method method = a.access$4000(pathList, "makePathElements", new Class[]{List.class});
+		Method method = ReflectUtil.findMethod(pathList, "makePathElements", new Class[]{List.class});
 		return (Object[]) (Object[]) method.invoke(pathList, new Object[]{nativeLibraryDirectories});
 	}
 }

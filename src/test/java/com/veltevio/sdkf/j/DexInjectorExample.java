@@ -43,9 +43,9 @@ public class DexInjectorExample {
 	}
 
 	private static void show(String when, ClassLoader loader) throws Exception {
-		Object pathList = a.access$3600(loader, "pathList").get(loader);
+		Object pathList = ReflectUtil.findField(loader, "pathList").get(loader);
 		for (String field : new String[] {"dexElements", "nativeLibraryPathElements", "dexElementsSuppressedExceptions"}) {
-			System.out.println(when + " " + field + ": " + Arrays.toString((Object[]) a.access$3600(pathList, field).get(pathList)));
+			System.out.println(when + " " + field + ": " + Arrays.toString((Object[]) ReflectUtil.findField(pathList, field).get(pathList)));
 		}
 	}
 }

@@ -36,8 +36,8 @@ public class DexInjectorTest {
 	}
 
 	private Object[] field(String name) throws Exception {
-		Object pathList = a.access$3600(loader, "pathList").get(loader);
-		return (Object[]) a.access$3600(pathList, name).get(pathList);
+		Object pathList = ReflectUtil.findField(loader, "pathList").get(loader);
+		return (Object[]) ReflectUtil.findField(pathList, name).get(pathList);
 	}
 
 	@Test

@@ -10,12 +10,12 @@ import java.util.List;
 /**
  * Reflection helpers of the plug-in loader, as DexInjector uses them.
  */
-final class a {
+final class ReflectUtil {
 
     /**
      * The named field of the object's class or of a superclass, made accessible.
      */
-    static Field access$3600(Object instance, String name) throws NoSuchFieldException {
+    static Field findField(Object instance, String name) throws NoSuchFieldException {
         for (Class<?> c = instance.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 Field field = c.getDeclaredField(name);
@@ -31,9 +31,9 @@ final class a {
     /**
      * Appends the elements to the object's array field: the old elements first, then the new.
      */
-    static void access$5300(Object instance, String fieldName, Object[] extraElements)
+    static void expandFieldArray(Object instance, String fieldName, Object[] extraElements)
             throws NoSuchFieldException, IllegalAccessException {
-        Field field = access$3600(instance, fieldName);
+        Field field = findField(instance, fieldName);
         Object[] original = (Object[]) field.get(instance);
         Object[] combined = (Object[]) Array.newInstance(original.getClass().getComponentType(),
                 original.length + extraElements.length);
@@ -46,7 +46,7 @@ final class a {
      * The named method with these parameter types, of the object's class or of a superclass, made
      * accessible.
      */
-    static Method access$4000(Object instance, String name, Class[] parameterTypes) throws NoSuchMethodException {
+    static Method findMethod(Object instance, String name, Class[] parameterTypes) throws NoSuchMethodException {
         for (Class<?> c = instance.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 Method method = c.getDeclaredMethod(name, parameterTypes);
@@ -62,7 +62,7 @@ final class a {
     /**
      * The directories of a native library path, empty parts left out.
      */
-    static List<File> access$4600(String libraryPath) {
+    static List<File> splitPaths(String libraryPath) {
         List<File> result = new ArrayList<>();
         for (String path : libraryPath.split(File.pathSeparator)) {
             if (!path.isEmpty()) {
