@@ -75,12 +75,12 @@ final class DexInjector {
         // The lookup needs exactly this parameter list. If the runtime method differs,
         // NoSuchMethodException reaches the catch and inject returns false.
         Method method = ReflectUtil.findMethod(pathList, "makeDexElements", new Class[]{List.class, File.class, List.class, ClassLoader.class});
-        return (Object[])(Object[])method.invoke(pathList, new Object[]{dexFiles, optimizedDir, suppressedExceptions, classLoader});
+        return (Object[]) method.invoke(pathList, new Object[]{dexFiles, optimizedDir, suppressedExceptions, classLoader});
     }
 
 	private static Object[] makePathElements(Object pathList, List nativeLibraryDirectories) throws IllegalAccessException,
 			NoSuchMethodException, InvocationTargetException {
 		Method method = ReflectUtil.findMethod(pathList, "makePathElements", new Class[]{List.class});
-		return (Object[]) (Object[]) method.invoke(pathList, new Object[]{nativeLibraryDirectories});
+		return (Object[]) method.invoke(pathList, new Object[]{nativeLibraryDirectories});
 	}
 }
