@@ -11,7 +11,6 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -190,7 +189,7 @@ public class MainActivity extends UnityPlayerActivity {
 	private boolean checkUsagePermission() {
 		// Below API 19 there is no check and access counts as granted. Otherwise usage-access
 		// settings open with request code 1, which onActivityResult checks again.
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			AppOpsManager appOps = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
 			int mode = appOps.checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(),
 					getPackageName());
@@ -392,7 +391,7 @@ public class MainActivity extends UnityPlayerActivity {
 	 * @return
 	 */
 	public String getAndroidId() {
-		String androidId = Stack.secureGetString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+		String androidId = Stack.secureGetString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		Log.d("getAndroidId=", androidId);
 		// Callers always get a non-null string.
 		if (androidId == null) {
@@ -413,7 +412,7 @@ public class MainActivity extends UnityPlayerActivity {
         Log.d("getUuid=", uuid);
         if ("".equals(uuid)) {
             uuid = UUID.randomUUID().toString();
-            sharedPreferences.edit().putString("uuid", uuid.toString()).commit();
+            sharedPreferences.edit().putString("uuid", uuid).commit();
         }
         return uuid;
     }
@@ -423,7 +422,6 @@ public class MainActivity extends UnityPlayerActivity {
 	 * @return
 	 */
 	public String getDeviceId_2() {
-		TelephonyManager tm = (TelephonyManager) this.getSystemService(this.TELEPHONY_SERVICE);
 		String imei = Stack.getDeviceId();
 		Log.d("getDeviceId=", imei);
 
