@@ -199,10 +199,10 @@ public class GuoPanSDK {
 	 * Payload keys are uin, token and username. On Android, JSONObject.put with a null value drops
 	 * the key.
 	 */
-	private String encodeLoginResult(String uni,String token,String name) {
+	private String encodeLoginResult(String uin,String token,String name) {
 		JSONObject object = new JSONObject();
 		try {
-			object.put("uin", uni);
+			object.put("uin", uin);
 			object.put("token", token);
 			object.put("username", name);
 		}catch(Exception e){
