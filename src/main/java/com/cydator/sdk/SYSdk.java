@@ -144,8 +144,7 @@ public class SYSdk {
                         } catch (JSONException e1) {
                             e1.printStackTrace();
                         }
-                        String datas = object.toString();
-                        SDKManager.getInstance().onLoginResult(datas);
+                        SDKManager.getInstance().onLoginResult(object.toString());
                     }
 
                     @Override
@@ -197,8 +196,7 @@ public class SYSdk {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        String data = object.toString();
-                        SDKManager.getInstance().onSwitchAccount(data);
+                        SDKManager.getInstance().onSwitchAccount(object.toString());
                     }
                 });
     }
@@ -225,19 +223,19 @@ public class SYSdk {
         }
         Log.d(TAG, "submitExtraData: " + object.toString());
         if (this.debug) {
-            AlertDialog.Builder mDialog = new AlertDialog.Builder(
+            AlertDialog.Builder builder = new AlertDialog.Builder(
                     SDKManager.getInstance().getContext());
-            mDialog.setTitle("上报数据成功");
-            mDialog.setMessage(object.toString());
-            mDialog.setCancelable(false);
-            mDialog.setPositiveButton("好的",
+            builder.setTitle("上报数据成功");
+            builder.setMessage(object.toString());
+            builder.setCancelable(false);
+            builder.setPositiveButton("好的",
                     new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
-            mDialog.show();
+            builder.show();
         }
 
     }
