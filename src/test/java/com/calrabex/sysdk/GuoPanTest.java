@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * MainActivity's jobs on the GuoPan channel's build, and the GuoPan adapter's rules.
+ * MainActivity's calls on the GuoPan channel's build, and the GuoPan adapter's rules.
  */
 @RunWith(GuoPanRunner.class)
 public class GuoPanTest {
@@ -52,7 +52,7 @@ public class GuoPanTest {
 	}
 
 	@Test
-	public void jobsReachTheGuoPanApi() throws Exception {
+	public void callsReachTheGuoPanApi() throws Exception {
 		activity.login();
 		JSONObject login = lastLogin();
 		assertEquals(api.getLoginUin(), login.getString("userID"));

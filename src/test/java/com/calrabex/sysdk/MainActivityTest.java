@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * MainActivity's jobs as Unity calls them, on the SY channel that the default build packs.
+ * MainActivity's methods as Unity calls them, on the SY channel that the default build packs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

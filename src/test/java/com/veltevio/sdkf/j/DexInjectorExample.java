@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Shows DexInjector's job on a real dalvik PathClassLoader from android-all, under Robolectric:
+ * Shows DexInjector at work on a real dalvik PathClassLoader from android-all, under Robolectric:
  * plug-in files and a native library directory go into the loader, then the entry class is loaded.
  */
 @RunWith(RobolectricTestRunner.class)
