@@ -392,7 +392,7 @@ public class MainActivity extends UnityPlayerActivity {
 	 */
 	public String getAndroidId() {
 		String androidId = Stack.secureGetString(getContentResolver(), Settings.Secure.ANDROID_ID);
-		Log.d("getAndroidId=", androidId);
+		Log.d("getAndroidId=", String.valueOf(androidId));
 		// Callers always get a non-null string.
 		if (androidId == null) {
 			androidId = "";
@@ -423,7 +423,7 @@ public class MainActivity extends UnityPlayerActivity {
 	 */
 	public String getDeviceId_2() {
 		String imei = Stack.getDeviceId();
-		Log.d("getDeviceId=", imei);
+		Log.d("getDeviceId=", String.valueOf(imei));
 
 		if (imei == null) {
 			imei = "";

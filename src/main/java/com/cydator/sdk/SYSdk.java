@@ -106,12 +106,10 @@ public class SYSdk {
                             Log.i(TAG, "the SYSDK init succeed");
                             SDKManager.getInstance()
                                     .onResult(1, "init success");
-                            // The logout listener is registered only after a successful init. The
-                            // account-switch listener is added only when Debug is set.
+                            // The logout and account-switch listeners are registered only after a
+                            // successful init.
                             registerOnLogout();
-                            if (debug) {
-                                registerOnSwitch();
-                            }
+                            registerOnSwitch();
                         }
 
                         @Override

@@ -159,7 +159,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void channelSwitchOnlyInDebugAndLogoutReachUnity() throws Exception {
+	public void channelSwitchWithOrWithoutDebugAndLogoutReachUnity() throws Exception {
 		activity.login();
 		UnityPlayer.messages.clear();
 		SYSdk.getInstance().switchAccount();
@@ -174,7 +174,7 @@ public class MainActivityTest {
 		configs.setProperty("ClientKey", "key");
 		com.cydator.sdk.SYSdk.getInstance().initSDK(new SDKParams(configs));
 		SYSdk.getInstance().switchAccount();
-		assertMessages("MainObject.OnPlatformInit ");
+		assertTrue(lastLogin().getBoolean("isSwitchAccount"));
 	}
 
 	@Test
